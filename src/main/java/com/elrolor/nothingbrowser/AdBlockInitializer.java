@@ -1,0 +1,66 @@
+package com.elrolor.nothingbrowser;
+
+import android.content.Context;
+
+import androidx.lifecycle.h0_2;
+
+import g5.g_2;
+
+import java.io.IOException;
+import java.util.HashSet;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body started by MainActivity.AdBlock.init: loads the ad host list,
+ * ignoring read errors.
+ */
+@DebugMetadata(
+   c = "com.elrolor.nothingbrowser.MainActivity$AdBlock$init$1",
+   f = "MainActivity.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class AdBlockInitializer extends g_2 implements Function2 {
+   public final Context context;
+
+   public AdBlockInitializer(Context context, Continuation<? super AdBlockInitializer> continuation) {
+      super(continuation);
+      this.context = context;
+   }
+
+   @Override
+   public final Continuation a(Continuation continuation) {
+      // Each start gets a fresh instance carrying the same context.
+      return new AdBlockInitializer(context, continuation);
+   }
+
+   @Override
+   public final Object g(Object result) {
+      h0_2.f(result);
+
+      // Read failures from loading the host list are ignored, so this body never fails on I/O.
+      try {
+         if (false) {
+            throw (IOException) null;
+         }
+         HashSet hosts = MainActivity.AdBlock.hosts;
+         MainActivity.AdBlock.loadAdHosts(context);
+      } catch (IOException e) {
+      }
+
+      return Unit.INSTANCE;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      // Runs the body synchronously on a fresh copy and always returns Unit, so it never suspends.
+      AdBlockInitializer initializer = (AdBlockInitializer) a((Continuation) continuation);
+      Unit unit = Unit.INSTANCE;
+      initializer.g(unit);
+      return unit;
+   }
+}
