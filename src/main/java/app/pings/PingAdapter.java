@@ -19,6 +19,8 @@ import com.google.android.gms.internal.ads.ua1;
 import com.google.android.gms.internal.ads.v00;
 import com.google.android.gms.internal.ads.va1;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 import app.pings.d_2;
 
 import h2.r_2;
@@ -65,7 +67,7 @@ public final class PingAdapter implements d_2, f8, rb0, bk, bt1 {
     }
 
     @Override
-    public final void b(e1.d_2 program) {
+    public final void b(SupportSQLiteProgram program) {
         Object[] args = (Object[]) this.source;
         // A null argument array binds nothing.
         if (args == null) {
@@ -76,27 +78,27 @@ public final class PingAdapter implements d_2, f8, rb0, bk, bt1 {
             // binding positions start at 1
             int index = i + 1;
             if (arg == null) {
-                program.d(index);
+                program.bindNull(index);
             } else if (arg instanceof byte[]) {
-                program.a(index, (byte[]) arg);
+                program.bindBlob(index, (byte[]) arg);
             } else if (arg instanceof Float) {
-                program.b(((Float) arg).floatValue(), index);
+                program.bindDouble(index, ((Float) arg).floatValue());
             } else if (arg instanceof Double) {
-                program.b(((Double) arg).doubleValue(), index);
+                program.bindDouble(index, ((Double) arg).doubleValue());
             } else if (arg instanceof Long) {
-                program.c(index, ((Long) arg).longValue());
+                program.bindLong(index, ((Long) arg).longValue());
             } else if (arg instanceof Integer) {
                 // Integer, Short, Byte and Boolean all go through the long binder. Booleans become
                 // 1 or 0.
-                program.c(index, ((Integer) arg).intValue());
+                program.bindLong(index, ((Integer) arg).intValue());
             } else if (arg instanceof Short) {
-                program.c(index, ((Short) arg).shortValue());
+                program.bindLong(index, ((Short) arg).shortValue());
             } else if (arg instanceof Byte) {
-                program.c(index, ((Byte) arg).byteValue());
+                program.bindLong(index, ((Byte) arg).byteValue());
             } else if (arg instanceof String) {
-                program.e((String) arg, index);
+                program.bindString(index, (String) arg);
             } else if (arg instanceof Boolean) {
-                program.c(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
+                program.bindLong(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
             } else {
                 // Any other type, such as a Character, aborts the bind, and arguments before it
                 // stay bound.

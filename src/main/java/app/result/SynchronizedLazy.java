@@ -1,7 +1,5 @@
 package app.result;
 
-import androidx.lifecycle.c0_2$a;
-
 import java.io.Serializable;
 
 import kotlin.jvm.functions.Function0;
@@ -18,7 +16,7 @@ public final class SynchronizedLazy<T> implements Serializable {
     public final Object lock = this;
     public Function0<? extends T> initializer;
 
-    public SynchronizedLazy(final c0_2$a initializer) {
+    public SynchronizedLazy(final Function0<? extends T> initializer) {
         this.initializer = (Function0<? extends T>) initializer;
     }
 

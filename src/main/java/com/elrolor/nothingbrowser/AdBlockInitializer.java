@@ -2,16 +2,14 @@ package com.elrolor.nothingbrowser;
 
 import android.content.Context;
 
-import androidx.lifecycle.h0_2;
-
-import g5.g_2;
-
 import java.io.IOException;
 import java.util.HashSet;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -24,23 +22,23 @@ import kotlin.jvm.functions.Function2;
    l = {},
    m = "invokeSuspend"
 )
-public final class AdBlockInitializer extends g_2 implements Function2 {
+public final class AdBlockInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Context context;
 
    public AdBlockInitializer(Context context, Continuation<? super AdBlockInitializer> continuation) {
-      super(continuation);
+      super(2, (Continuation) continuation);
       this.context = context;
    }
 
    @Override
-   public final Continuation a(Continuation continuation) {
+   public final Continuation create(Continuation continuation) {
       // Each start gets a fresh instance carrying the same context.
       return new AdBlockInitializer(context, continuation);
    }
 
    @Override
-   public final Object g(Object result) {
-      h0_2.f(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
 
       // Read failures from loading the host list are ignored, so this body never fails on I/O.
       try {
@@ -58,9 +56,9 @@ public final class AdBlockInitializer extends g_2 implements Function2 {
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Runs the body synchronously on a fresh copy and always returns Unit, so it never suspends.
-      AdBlockInitializer initializer = (AdBlockInitializer) a((Continuation) continuation);
+      AdBlockInitializer initializer = (AdBlockInitializer) create((Continuation) continuation);
       Unit unit = Unit.INSTANCE;
-      initializer.g(unit);
+      initializer.invokeSuspend(unit);
       return unit;
    }
 }

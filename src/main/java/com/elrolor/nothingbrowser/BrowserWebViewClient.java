@@ -18,6 +18,7 @@ import java.util.HashSet;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Answers requests to ad hosts with empty bodies and keeps the URL bar and security icon in step
@@ -103,7 +104,7 @@ public final class BrowserWebViewClient extends WebViewClient {
       this.refreshLayout.setRefreshing(false);
       // Lock icon when the lookup for "https" in the URL returns a position of 0 or more,
       // otherwise the globe.
-      this.securityIcon.setImageResource(r5.e_2.c(url, "https", false, 2) >= 0 ? R.drawable.icons_lock : R.drawable.icons_globe);
+      this.securityIcon.setImageResource(StringsKt.indexOf(url, "https", 0, false) >= 0 ? R.drawable.icons_lock : R.drawable.icons_globe);
    }
 
    @Override

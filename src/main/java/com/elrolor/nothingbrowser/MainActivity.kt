@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity()
 
             // Blocks until the host list is read, so the filter is filled before setupWebView
             // starts the first page load.
-            runBlocking { AdHostFilter.loadAdHosts(this@MainActivity) }
+            runBlocking { AdBlock.loadAdHosts(this@MainActivity) }
 
             try {
                 // Every page load goes to the network rather than the WebView cache.
@@ -276,20 +276,23 @@ class MainActivity : AppCompatActivity()
     }
 
 
-    object ResultCache
+    object UrlCache
     {
+        @JvmField
         val cache = HashMap<String, Any>()
 
     }
 
 
-    object AdHostFilter
+    object AdBlock
     {
-        val adHosts = HashSet<String>()
+        @JvmField
+        val hosts = HashSet<String>()
 
 
         // Each line of the "adhost" asset is added verbatim as one host. On a read error the set
         // keeps whatever lines were read before it.
+        @JvmStatic
         fun loadAdHosts(context: Context) {
             try {
                 val hosts: BufferedReader?
@@ -298,7 +301,7 @@ class MainActivity : AppCompatActivity()
                 var line: String? = null
                 while (hosts.readLine().also { line = it } != null)
                 {
-                    adHosts.add(line!!)
+                    this.hosts.add(line!!)
                 }
             } catch (ex: IOException) {
                 ex.printStackTrace()
@@ -308,6 +311,7 @@ class MainActivity : AppCompatActivity()
         }
 
         // A host matches if it or any of its parent domains is listed
+        @JvmStatic
         fun isAdHost(address: String): Boolean {
             return if (TextUtils.isEmpty(address)) {
                 false
@@ -318,7 +322,7 @@ class MainActivity : AppCompatActivity()
                 // "ads.example.com" checks itself, then "example.com", then stops at "com", so a
                 // single-label entry never matches.
                 val index = address.indexOf(".")
-                index >= 0 && (adHosts.contains(address) || index + 1 < address.length && isAdHost(address.substring(index + 1)))
+                index >= 0 && (hosts.contains(address) || index + 1 < address.length && isAdHost(address.substring(index + 1)))
             }
         }
     }

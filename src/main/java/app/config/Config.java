@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The settings that a ConfigHolder reads.
+ */
+public class Config {
+}

@@ -1,0 +1,36 @@
+package com.elrolor.nothingbrowser
+
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.AutoCompleteTextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The app's start: Robolectric plays the Android host that creates MainActivity. The text given as
+ * -Dinput is typed into the URL bar, Go is pressed, and what the screen then holds is printed.
+ * Its name keeps it out of the normal test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val urlBar = activity.findViewById<AutoCompleteTextView>(R.id.web_address_edit_text)
+        val webView = activity.findViewById<WebView>(R.id.web_view)
+        println("Opened: ${shadowOf(webView).lastLoadedUrl}")
+        urlBar.setText(System.getProperty("input", ""))
+        repeat(20) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        activity.findViewById<android.view.View>(R.id.go_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        println("URL bar: ${urlBar.text}")
+        println("Loaded: ${shadowOf(webView).lastLoadedUrl}")
+        println("Toast: ${ShadowToast.getTextOfLatestToast()}")
+        val adapter = urlBar.adapter
+        println("Suggestions: ${(0 until adapter.count).map { adapter.getItem(it) }}")
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google's Mobile Ads SDK, which no registry here serves: plain, so that the app runs. */
+package com.google.android.gms.internal.ads;
+
+public class v00 extends Exception {
+    public v00(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Google's Mobile Ads SDK, which no registry here serves: plain, so that the app runs. */
+package com.google.android.gms.internal.ads;
+
+public class va1 {
+    public long a;
+    public String b;
+    public String c;
+    public int d;
+}
