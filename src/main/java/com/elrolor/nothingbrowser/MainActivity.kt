@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity()
             val adapter: ArrayAdapter<String> = ArrayAdapter<String>(
                 this,
                 R.layout.select_dialog_item_material,
-                results
+                ArrayList()
             )
             // The suggestion dropdown can appear after a single typed character.
             webAddressEditText.threshold = 1
@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity()
 
             // Blocks until the host list is read, so the filter is filled before setupWebView
             // starts the first page load.
-            runBlocking { AdBlock.loadAdHosts(this@MainActivity) }
+            AdBlock.init(this@MainActivity)
 
             try {
                 // Every page load goes to the network rather than the WebView cache.
@@ -175,8 +175,9 @@ class MainActivity : AppCompatActivity()
                                     }
                                 }
                                 // The adapter and the view are only touched on the main
-                                // dispatcher.
-                                withContext(Dispatchers.Main) {
+                                // dispatcher, run inline when already on the main thread.
+                                withContext(Dispatchers.Main.immediate) {
+                                    adapter.clear()
                                     adapter.addAll(results)
                                     webAddressEditText.setAdapter(adapter)
                                     adapter.notifyDataSetChanged()
@@ -289,6 +290,11 @@ class MainActivity : AppCompatActivity()
         @JvmField
         val hosts = HashSet<String>()
 
+        // Reads the host list through AdBlockInitializer, returning once it is read.
+        @JvmStatic
+        fun init(context: Context) {
+            AdBlockInitializer(context, null).invoke(null, null)
+        }
 
         // Each line of the "adhost" asset is added verbatim as one host. On a read error the set
         // keeps whatever lines were read before it.
