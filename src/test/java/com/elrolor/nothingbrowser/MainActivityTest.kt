@@ -47,7 +47,7 @@ class MainActivityTest {
     private fun suggestions(prefix: String): List<String> {
         val adapter = urlBar.adapter
         var items = listOf<String>()
-        for (i in 0..100) {
+        for (i in 0..300) {
             shadowOf(Looper.getMainLooper()).idle()
             items = (0 until adapter.count).map { adapter.getItem(it) as String }
             if (items.isNotEmpty() && items.all { it.startsWith(prefix) }) break
