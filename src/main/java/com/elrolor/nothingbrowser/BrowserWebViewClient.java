@@ -13,12 +13,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-import kotlin.text.StringsKt;
 
 /**
  * Answers requests to ad hosts with empty bodies and keeps the URL bar and security icon in step
@@ -40,9 +39,9 @@ public final class BrowserWebViewClient extends WebViewClient {
 
    @Override
    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-      HashMap cache = MainActivity.UrlCache.cache;
+      ConcurrentHashMap cache = MainActivity.UrlCache.cache;
       Intrinsics.checkNotNull(url);
-      HashMap urls = MainActivity.UrlCache.cache;
+      ConcurrentHashMap urls = MainActivity.UrlCache.cache;
       boolean blocked;
       // Keyed by full URL, not host, so the map gains one entry per distinct URL and is not
       // trimmed here.
@@ -102,9 +101,8 @@ public final class BrowserWebViewClient extends WebViewClient {
       Editable editable = Editable.Factory.getInstance().newEditable(url);
       this.urlBar.setText(editable);
       this.refreshLayout.setRefreshing(false);
-      // Lock icon when the lookup for "https" in the URL returns a position of 0 or more,
-      // otherwise the globe.
-      this.securityIcon.setImageResource(StringsKt.indexOf(url, "https", 0, false) >= 0 ? R.drawable.icons_lock : R.drawable.icons_globe);
+      // Lock icon when the URL starts with "https://", otherwise the globe.
+      this.securityIcon.setImageResource(url.startsWith("https://") ? R.drawable.icons_lock : R.drawable.icons_globe);
    }
 
    @Override

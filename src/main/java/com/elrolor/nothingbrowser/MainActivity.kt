@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Patterns
 import android.view.inputmethod.InputMethodManager
+import android.webkit.URLUtil
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.AdapterView
@@ -32,6 +33,7 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.net.URL
 import java.net.URLEncoder
+import java.util.concurrent.ConcurrentHashMap
 
 import javax.xml.parsers.DocumentBuilderFactory
 
@@ -224,7 +226,10 @@ class MainActivity : AppCompatActivity()
                 webView.loadUrl(
                     if (Patterns.WEB_URL.matcher(webAddressEditText.text)
                             .matches()
-                    ) webAddressEditText.text.toString() else "https://www.google.com/search?q=" +
+                    ) webAddressEditText.text.toString().let {
+                        // A typed address without http:// or https:// is loaded over https.
+                        if (URLUtil.isNetworkUrl(it)) it else "https://$it"
+                    } else "https://www.google.com/search?q=" +
                             URLEncoder.encode(webAddressEditText.text.toString(), "UTF-8")
                 )
             } else {
@@ -280,7 +285,7 @@ class MainActivity : AppCompatActivity()
     object UrlCache
     {
         @JvmField
-        val cache = HashMap<String, Any>()
+        val cache = ConcurrentHashMap<String, Any>()
 
     }
 
@@ -305,9 +310,11 @@ class MainActivity : AppCompatActivity()
                 val `is` = context.assets.open("adhost")
                 hosts = BufferedReader(InputStreamReader(`is`))
                 var line: String? = null
-                while (hosts.readLine().also { line = it } != null)
-                {
-                    this.hosts.add(line!!)
+                hosts.use {
+                    while (hosts.readLine().also { line = it } != null)
+                    {
+                        this.hosts.add(line!!)
+                    }
                 }
             } catch (ex: IOException) {
                 ex.printStackTrace()

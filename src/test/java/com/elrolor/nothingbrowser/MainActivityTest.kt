@@ -90,6 +90,8 @@ class MainActivityTest {
             goAndLoaded { activity.findViewById<ImageView>(R.id.go_button).performClick() })
         type("https://example.com/a?b=1")
         assertEquals("https://example.com/a?b=1", goAndLoaded { urlBar.onEditorAction(EditorInfo.IME_ACTION_GO) })
+        type("example.com/a")
+        assertEquals("https://example.com/a", goAndLoaded { urlBar.onEditorAction(EditorInfo.IME_ACTION_GO) })
         type("kotlin t")
         assertEquals(listOf("kotlin tutorial"), suggestions("kotlin t"))
         urlBar.showDropDown()
@@ -136,6 +138,13 @@ class MainActivityTest {
         // The verdict kept for a URL is used again, not worked out anew.
         MainActivity.UrlCache.cache["https://example.org/kept"] = true
         assertNotNull(client.shouldInterceptRequest(webView, "https://example.org/kept"))
+        // A page's resources are asked for on several threads at once; each verdict is kept.
+        val threads = (0 until 8).map { t ->
+            Thread { for (i in 0 until 2000) client.shouldInterceptRequest(webView, "https://example.net/$t/$i") }
+        }
+        threads.forEach { it.start() }
+        threads.forEach { it.join() }
+        assertEquals(16000, MainActivity.UrlCache.cache.keys.count { it.startsWith("https://example.net/") })
     }
 
     @Test
@@ -150,7 +159,7 @@ class MainActivityTest {
         assertEquals("https://example.com/done", urlBar.text.toString())
         assertFalse(refresh.isRefreshing)
         assertEquals(R.drawable.icons_lock, shadowOf(lock.drawable).createdFromResId)
-        client.onPageFinished(webView, "http://example.com/")
+        client.onPageFinished(webView, "http://example.com/?from=https")
         assertEquals(R.drawable.icons_globe, shadowOf(lock.drawable).createdFromResId)
 
         client.onReceivedError(webView, -2, "host lookup failed", "https://example.com/")
