@@ -21,10 +21,6 @@ import com.google.android.gms.internal.ads.va1;
 
 import androidx.sqlite.db.SupportSQLiteProgram;
 
-import app.pings.d_2;
-
-import h2.r_2;
-
 import java.io.File;
 
 import k2.a1_2;
@@ -114,21 +110,17 @@ public final class PingAdapter implements d_2, f8, rb0, bk, bt1 {
         va1 ping = (va1) this.source;
         SQLiteDatabase database = (SQLiteDatabase) o;
         ContentValues values = new ContentValues();
-        values.put("timestamp", Long.valueOf(ping.a));
+        values.put("timestamp", ping.a);
         values.put("gws_query_id", ping.b);
         values.put("url", ping.c);
         // Stored one lower than ping.d, so d = 1 is written as 0.
-        values.put("event_state", Integer.valueOf(ping.d - 1));
+        values.put("event_state", ping.d - 1);
         database.insert("offline_buffered_pings", null, values);
-        l1_2 util = r_2.A.c;
         Context context = buffer.h;
         l0_2 scheduler = l1_2.F(context);
         // Without a scheduler the row stays buffered and no sender is scheduled.
         if (scheduler != null) {
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 scheduler.zze(new i3.b_2<>(context));
             } catch (RemoteException e) {
                 // A scheduling failure is only logged, and the inserted row is kept.

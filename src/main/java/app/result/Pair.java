@@ -44,8 +44,7 @@ public final class Pair<A, B> implements Serializable {
 
     @Override
     public final String toString() {
-        // Prints like (1, b). The empty string makes the first + string concatenation rather than
-        // char arithmetic.
-        return '(' + "" + first + ", " + second + ')';
+        // Prints like (1, b).
+        return "(" + first + ", " + second + ")";
     }
 }

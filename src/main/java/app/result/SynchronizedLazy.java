@@ -17,7 +17,7 @@ public final class SynchronizedLazy<T> implements Serializable {
     public Function0<? extends T> initializer;
 
     public SynchronizedLazy(final Function0<? extends T> initializer) {
-        this.initializer = (Function0<? extends T>) initializer;
+        this.initializer = initializer;
     }
 
     public final T getValue() {

@@ -3,7 +3,6 @@ package com.elrolor.nothingbrowser;
 import android.content.Context;
 
 import java.io.IOException;
-import java.util.HashSet;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -45,7 +44,6 @@ public final class AdBlockInitializer extends SuspendLambda implements Function2
          if (false) {
             throw (IOException) null;
          }
-         HashSet hosts = MainActivity.AdBlock.hosts;
          MainActivity.AdBlock.loadAdHosts(context);
       } catch (IOException e) {
       }

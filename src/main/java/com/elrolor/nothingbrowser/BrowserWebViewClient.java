@@ -13,7 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -39,14 +38,12 @@ public final class BrowserWebViewClient extends WebViewClient {
 
    @Override
    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-      ConcurrentHashMap cache = MainActivity.UrlCache.cache;
       Intrinsics.checkNotNull(url);
       ConcurrentHashMap urls = MainActivity.UrlCache.cache;
       boolean blocked;
       // Keyed by full URL, not host, so the map gains one entry per distinct URL and is not
       // trimmed here.
       if (!urls.containsKey(url)) {
-         HashSet hosts = MainActivity.AdBlock.hosts;
          blocked = false;
          try {
             String host = new URL(url).getHost();
@@ -63,7 +60,6 @@ public final class BrowserWebViewClient extends WebViewClient {
 
       WebResourceResponse response;
       if (blocked) {
-         HashSet hosts = MainActivity.AdBlock.hosts;
          // An empty text/plain body stands in for the blocked resource, so the page keeps loading
          // without it.
          byte[] bytes = "".getBytes(Charsets.UTF_8);
