@@ -22,8 +22,8 @@ public final class SynchronizedLazy<T> implements Serializable {
 
     public final T getValue() {
         // Fast path: one volatile read, so no lock is taken once the value is set.
-        Object _v1 = value;
-        if (_v1 != UninitializedValue.UNINITIALIZED) return (T) _v1;
+        Object current = value;
+        if (current != UninitializedValue.UNINITIALIZED) return (T) current;
 
         synchronized (lock) {
             T typedValue = (T) value;

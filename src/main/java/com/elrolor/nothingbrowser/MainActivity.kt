@@ -153,24 +153,24 @@ class MainActivity : AppCompatActivity()
                                 // finished Document comes back.
                                 val doc: Document = withContext(Dispatchers.IO) {
                                     val urlStream = withContext(Dispatchers.IO) { url.openStream() }
-                                    val _xmlData: InputSource = InputSource(urlStream)
-                                    db.parse(_xmlData)
+                                    val xmlSource: InputSource = InputSource(urlStream)
+                                    db.parse(xmlSource)
                                 }
                                 // Merges adjacent text nodes so the tree has one text node per run
                                 // of text.
                                 doc.documentElement.normalize()
-                                val email_nodeList: NodeList =
+                                val suggestionNodes: NodeList =
                                     doc.getElementsByTagName("CompleteSuggestion")
-                                if (email_nodeList.length > 0) {
-                                    for (j in 0 until email_nodeList.length) {
-                                        if (email_nodeList.item(j).childNodes != null &&
-                                            email_nodeList.item(j).childNodes.length > 0
+                                if (suggestionNodes.length > 0) {
+                                    for (j in 0 until suggestionNodes.length) {
+                                        if (suggestionNodes.item(j).childNodes != null &&
+                                            suggestionNodes.item(j).childNodes.length > 0
                                         ) {
                                             // Each CompleteSuggestion contributes the value of the
                                             // first attribute on its first child. Suggestions with
                                             // no children are skipped.
                                             val element: Element =
-                                                email_nodeList.item(j).childNodes.item(0) as Element
+                                                suggestionNodes.item(j).childNodes.item(0) as Element
                                             val attr: Attr = element.attributes.item(0) as Attr
                                             results.add(attr.value)
                                         }
@@ -239,7 +239,7 @@ class MainActivity : AppCompatActivity()
                     Toast.LENGTH_LONG
                 ).show()
             }
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
             ex.printStackTrace()
         }
     }
@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity()
                     Toast.LENGTH_LONG
                 ).show()
             }
-        } catch (ex: java.lang.Exception) {
+        } catch (ex: Exception) {
             ex.printStackTrace()
         }
     }
@@ -306,14 +306,14 @@ class MainActivity : AppCompatActivity()
         @JvmStatic
         fun loadAdHosts(context: Context) {
             try {
-                val hosts: BufferedReader?
-                val `is` = context.assets.open("adhost")
-                hosts = BufferedReader(InputStreamReader(`is`))
+                val reader: BufferedReader?
+                val stream = context.assets.open("adhost")
+                reader = BufferedReader(InputStreamReader(stream))
                 var line: String? = null
-                hosts.use {
-                    while (hosts.readLine().also { line = it } != null)
+                reader.use {
+                    while (reader.readLine().also { line = it } != null)
                     {
-                        this.hosts.add(line!!)
+                        hosts.add(line!!)
                     }
                 }
             } catch (ex: IOException) {
